@@ -1,0 +1,33 @@
+package de.solveto.improve.presentation.issue.search;
+
+import de.solveto.improve.presentation.ImproveAction;
+import de.solveto.improve.presentation.login.LoginManager;
+import de.solveto.webcore.TechnicalException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Action to change the order of the issues in list view.
+ */
+public class ChangeOrderRHAction extends ImproveAction {
+
+	protected ActionForward executeChecked(ActionMapping mapping,
+			ActionForm form, HttpServletRequest request,
+			HttpServletResponse response) throws TechnicalException {
+
+		HttpSession session = request.getSession();
+        if (!LoginManager.getInstance(session).isLoggedIn())
+            return mapping.findForward("login");
+
+        IssueSearchForm.getInstance(request).setOrder(Integer.parseInt(request.getParameter("order")));
+
+        return mapping.findForward("success");
+    }
+
+}

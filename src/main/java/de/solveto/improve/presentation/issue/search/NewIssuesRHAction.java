@@ -1,0 +1,44 @@
+package de.solveto.improve.presentation.issue.search;
+
+import de.solveto.improve.presentation.ImproveAction;
+import de.solveto.improve.presentation.login.LoginManager;
+import de.solveto.webcore.TechnicalException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Display all new issues.
+ */
+public class NewIssuesRHAction extends ImproveAction {
+
+	protected ActionForward executeChecked(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response)
+			throws TechnicalException {
+
+		HttpSession session = request.getSession();
+        if (!LoginManager.getInstance(session).isLoggedIn())
+            return mapping.findForward("login");
+
+        IssueSearchForm issueSearchForm = (IssueSearchForm)form;
+        issueSearchForm.setFilterProjectId("");
+        issueSearchForm.setFilterType("");
+        issueSearchForm.setFilterPriority("");
+        issueSearchForm.setFilterStatus(String.valueOf(1));
+        issueSearchForm.setFilterReporter("");
+        issueSearchForm.setFilterDeveloper("");
+        issueSearchForm.setFilterIssueId("");
+        issueSearchForm.setFilterSearchString("");
+        issueSearchForm.setOrder(1);
+
+        // validate the form data
+        validateAndAddErrors(form, request, mapping);
+
+		return mapping.findForward("success");
+    }
+}
