@@ -102,12 +102,12 @@ public abstract class BaseAction extends Action
     // Errors live in a request attribute and vanish with the request; storing an empty collection
     // on first access makes every later call in the same request return and modify that same
     // instance.
-    ActionMessages actionMessages = (ActionMessages)request.getAttribute(org.apache.struts.action.Globals.ERROR_KEY);
+    ActionMessages actionMessages = (ActionMessages)request.getAttribute(org.apache.struts.Globals.ERROR_KEY);
 
     if(actionMessages == null)
     {
       actionMessages = new ActionMessages();
-      request.setAttribute(org.apache.struts.action.Globals.ERROR_KEY, actionMessages);
+      request.setAttribute(org.apache.struts.Globals.ERROR_KEY, actionMessages);
     }
 
     return actionMessages;
@@ -121,12 +121,12 @@ public abstract class BaseAction extends Action
   public static ActionMessages getActionMessages(ServletRequest request)
   {
 
-    ActionMessages actionMessages = (ActionMessages)request.getAttribute(org.apache.struts.action.Globals.MESSAGE_KEY);
+    ActionMessages actionMessages = (ActionMessages)request.getAttribute(org.apache.struts.Globals.MESSAGE_KEY);
 
     if(actionMessages == null)
     {
       actionMessages = new ActionMessages();
-      request.setAttribute(org.apache.struts.action.Globals.MESSAGE_KEY, actionMessages);
+      request.setAttribute(org.apache.struts.Globals.MESSAGE_KEY, actionMessages);
     }
 
     return actionMessages;

@@ -1,0 +1,68 @@
+package de.solveto.improve;
+
+import static org.junit.Assert.assertTrue;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Drives the running webapp over HTTP as a browser would: one client, with its own session cookie, per user.
+ */
+public abstract class WebTest {
+    protected static final String URL = System.getProperty("it.url", "http://127.0.0.1:18080/improve/");
+    private static final AtomicInteger COUNTER = new AtomicInteger();
+
+    /** A browser of its own, logged in as the given user. */
+    protected static Browser as(String name, String password) throws Exception {
+        Browser browser = new Browser();
+        assertTrue(browser.post("loginSubmit.do", "name", name, "password", password).contains("<h2>Menu</h2>"));
+        return browser;
+    }
+
+    /** A name no other test run has used in this database. */
+    protected static String unique(String prefix) {
+        return prefix + System.currentTimeMillis() % 100000000 + "x" + COUNTER.incrementAndGet();
+    }
+
+    /** The first group of the pattern in the page. */
+    protected static String find(String page, String regex) {
+        Matcher matcher = Pattern.compile(regex, Pattern.DOTALL).matcher(page);
+        assertTrue("no " + regex + " in " + page, matcher.find());
+        return matcher.group(1);
+    }
+
+    public static class Browser {
+        private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+                .followRedirects(HttpClient.Redirect.NORMAL).build();
+
+        public String get(String path) throws Exception {
+            return send(HttpRequest.newBuilder(URI.create(URL + path)).GET());
+        }
+
+        /** Posts the given names and values (a name may come more than once) as a form. */
+        public String post(String path, String... namesAndValues) throws Exception {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], StandardCharsets.UTF_8))
+                        .append('=').append(URLEncoder.encode(namesAndValues[i + 1], StandardCharsets.UTF_8));
+            }
+            return send(HttpRequest.newBuilder(URI.create(URL + path))
+                    .header("Content-Type", "application/x-www-form-urlencoded")
+                    .POST(HttpRequest.BodyPublishers.ofString(body.toString())));
+        }
+
+        private String send(HttpRequest.Builder request) throws Exception {
+            HttpResponse<String> response = client.send(request.build(), HttpResponse.BodyHandlers.ofString());
+            assertTrue("HTTP " + response.statusCode() + ": " + response.body(), response.statusCode() == 200);
+            return response.body();
+        }
+    }
+}
