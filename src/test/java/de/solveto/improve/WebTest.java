@@ -9,6 +9,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,6 +40,54 @@ public abstract class WebTest {
         Matcher matcher = Pattern.compile(regex, Pattern.DOTALL).matcher(page);
         assertTrue("no " + regex + " in " + page, matcher.find());
         return matcher.group(1);
+    }
+
+    /** Creates an enabled project as the given administrator; returns its ID. */
+    protected static String createProject(Browser admin, String name) throws Exception {
+        String page = admin.post("projectSubmit.do", "projectId", "0", "name", name, "enabled", "true", "Save", "Save");
+        assertTrue(page.contains("The project has been saved."));
+        return find(page, "name=\"projectId\" value=\"(\\d+)\"");
+    }
+
+    /** Creates an enabled user, whose password is his name, as the given administrator; returns his ID. */
+    protected static String createUser(Browser admin, String name, String... flags) throws Exception {
+        String[] form = {"userId", "0", "name", name, "email", name + "@example.org", "password1", name,
+                "password2", name, "enabled", "true", "Save", "Save"};
+        String[] all = Arrays.copyOf(form, form.length + flags.length * 2);
+        for (int i = 0; i < flags.length; i++) {
+            all[form.length + 2 * i] = flags[i];
+            all[form.length + 2 * i + 1] = "true";
+        }
+        String page = admin.post("userSubmit.do", all);
+        assertTrue(page, page.contains("The user has been saved."));
+        return find(page, "name=\"userId\" value=\"(\\d+)\"");
+    }
+
+    /** Gives the user a role in the project, with the given of managerProjects, developerProjects, reporterProjects. */
+    protected static void addRole(Browser admin, String userId, String projectId, String... roles) throws Exception {
+        String page = admin.post("userSubmit.do", "userId", userId, "newProjectId", projectId, "Add", "Add");
+        String name = find(page, "name=\"name\" value=\"([^\"]*)\"");
+        List<String> form = new ArrayList<>(Arrays.asList(
+                "userId", userId, "name", name, "email", find(page, "name=\"email\" value=\"([^\"]*)\""), "enabled", "true", "Save", "Save"));
+        for (String[] box : checked(page)) {
+            form.add(box[0]);
+            form.add(box[1]);
+        }
+        for (String role : roles) {
+            form.add(role);
+            form.add(projectId);
+        }
+        assertTrue(admin.post("userSubmit.do", form.toArray(new String[0])).contains("The user has been saved."));
+    }
+
+    /** The names and values of the role boxes checked on a user page. */
+    private static List<String[]> checked(String page) {
+        List<String[]> boxes = new ArrayList<>();
+        Matcher matcher = Pattern.compile("name=\"(\\w+Projects)\" value=\"(\\d+)\" checked").matcher(page);
+        while (matcher.find()) {
+            boxes.add(new String[] {matcher.group(1), matcher.group(2)});
+        }
+        return boxes;
     }
 
     public static class Browser {
