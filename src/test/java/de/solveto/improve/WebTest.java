@@ -80,10 +80,10 @@ public abstract class WebTest {
         assertTrue(admin.post("userSubmit.do", form.toArray(new String[0])).contains("The user has been saved."));
     }
 
-    /** The names and values of the role boxes checked on a user page. */
+    /** The names and values of the role and type boxes checked on a user page. */
     private static List<String[]> checked(String page) {
         List<String[]> boxes = new ArrayList<>();
-        Matcher matcher = Pattern.compile("name=\"(\\w+Projects)\" value=\"(\\d+)\" checked").matcher(page);
+        Matcher matcher = Pattern.compile("name=\"(\\w+Projects|guest|administrator)\" value=\"(\\w+)\" checked").matcher(page);
         while (matcher.find()) {
             boxes.add(new String[] {matcher.group(1), matcher.group(2)});
         }
