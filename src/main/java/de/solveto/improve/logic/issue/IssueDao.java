@@ -74,7 +74,7 @@ public class IssueDao extends Dao
       String status, String reporterId, String developerId,
       String issueId, String searchString, int order) throws TechnicalException
    {
-      StringBuffer query = new StringBuffer("from Issue issue");
+      StringBuffer query = new StringBuffer("select issue from Issue issue left join issue.developer developer");
 
       // Add 'WHERE' clause to query
       query.append(" where priority <= ").append(maximumPriority.equals("") ? 5 : Integer.parseInt(maximumPriority));
@@ -89,7 +89,7 @@ public class IssueDao extends Dao
       if (!developerId.equals(""))
       {
          if (developerId.equals("0"))
-            query.append(" and issue.developer = null");
+            query.append(" and issue.developer is null");
          else
             query.append(" and issue.developer.id = ").append(Integer.parseInt(developerId));
       }
@@ -153,7 +153,7 @@ public class IssueDao extends Dao
             column = "issue.reporter.name";
             break;
          case ORDER_BY_DEVELOPER:
-            column = "issue.developer.name";
+            column = "developer.name";
             break;
          default:
             throw new IllegalArgumentException("Unknown order column");
