@@ -44,6 +44,7 @@
           <html:option value="4">Closed</html:option><html:option value="5">Rejected</html:option>
         </html:select>
       </td></tr>
+      <tr><td>Comment</td><td><html:textarea property="comment" rows="4" cols="60"/></td></tr>
     </logic:present>
     <logic:notPresent name="mayEditIssue">
       <tr><td>Developer</td><td><bean:write name="issueForm" property="developerName"/></td></tr>
@@ -51,17 +52,12 @@
         <tr><td>Status</td><td>
           <html:select property="status"><html:option value="2">Open</html:option><html:option value="3">Processed</html:option></html:select>
         </td></tr>
+        <tr><td>Comment</td><td><html:textarea property="comment" rows="4" cols="60"/></td></tr>
       </logic:present>
       <logic:notPresent name="mayProcessIssue">
         <tr><td>Status</td><td><bean:write name="issueForm" property="statusName"/></td></tr>
       </logic:notPresent>
     </logic:notPresent>
-    <logic:present name="mayEditIssue">
-      <tr><td>Comment</td><td><html:textarea property="comment" rows="4" cols="60"/></td></tr>
-    </logic:present>
-    <logic:notPresent name="mayEditIssue"><logic:present name="mayProcessIssue">
-      <tr><td>Comment</td><td><html:textarea property="comment" rows="4" cols="60"/></td></tr>
-    </logic:present></logic:notPresent>
   </logic:notPresent>
   </table>
   <logic:present name="mayEditIssue"><html:submit property="Save" value="Save"/></logic:present>
