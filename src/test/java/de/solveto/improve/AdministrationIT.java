@@ -91,6 +91,9 @@ public class AdministrationIT extends WebTest {
         String page = user.get(find(user.get("menu.do"), "href=\"/improve/(user.do\\?userId=\\d+)\">My account"));
         assertTrue(page.contains("name=\"userId\" value=\"" + id + "\""));
         assertFalse(page.contains("name=\"administrator\""));
+        String projectId = createProject(admin, unique("project"));
+        assertTrue(user.post("userSubmit.do", "userId", id, "newProjectId", projectId, "Add", "Add").contains(PRIVILEGES));
+        assertFalse(admin.get("user.do?userId=" + id).contains("name=\"managerProjects\" value=\"" + projectId + "\""));
         page = user.post("userSubmit.do", "userId", id, "name", name, "email", "new@example.org", "Save", "Save");
         assertTrue(page.contains("The user has been saved."));
         assertTrue(page.contains("value=\"new@example.org\""));

@@ -1,6 +1,7 @@
 package de.solveto.improve;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -21,6 +22,16 @@ public class LoginIT extends WebTest {
 
         assertTrue(browser.get("logout.do").contains("<h2>Login</h2>"));
         assertTrue(browser.get("menu.do").contains("<h2>Login</h2>"));
+    }
+
+    @Test
+    public void loginGivesANewSession() throws Exception {
+        Browser browser = new Browser();
+        browser.get("login.do");
+        String before = browser.cookies.getCookieStore().getCookies().toString();
+        assertTrue(before.contains("JSESSIONID"));
+        browser.post("loginSubmit.do", "name", "admin", "password", "admin");
+        assertNotEquals(before, browser.cookies.getCookieStore().getCookies().toString());
     }
 
     @Test

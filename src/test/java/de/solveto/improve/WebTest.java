@@ -91,7 +91,8 @@ public abstract class WebTest {
     }
 
     public static class Browser {
-        private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+        final CookieManager cookies = new CookieManager();
+        private final HttpClient client = HttpClient.newBuilder().cookieHandler(cookies)
                 .followRedirects(HttpClient.Redirect.NORMAL).build();
 
         public String get(String path) throws Exception {

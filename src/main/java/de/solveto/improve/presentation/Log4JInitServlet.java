@@ -28,8 +28,8 @@ public class Log4JInitServlet extends HttpServlet {
             Logger logOut = Logger.getLogger("STDOUT");
             Logger logErr = Logger.getLogger("STDERR");
 
-            new LoggerStream(logOut);
-            new LoggerStream(logErr);
+            System.setOut(new LoggerStream(logOut));
+            System.setErr(new LoggerStream(logErr));
         } catch (Exception e) {
             BasicConfigurator.configure();
             Logs.LOGIC.error("Exception during init:", e);

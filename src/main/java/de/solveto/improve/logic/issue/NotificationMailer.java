@@ -52,7 +52,14 @@ public class NotificationMailer
         File templateFile = this.templatePath.getFile();
         byte[] templateData = new byte[(int) templateFile.length()];
         InputStream stream = this.templatePath.getInputStream();
-        stream.read(templateData);
+        try
+        {
+            stream.read(templateData);
+        }
+        finally
+        {
+            stream.close();
+        }
         this.bodyTemplate = new String(templateData, "ISO-8859-15");
 
         InitialContext ic = new InitialContext();

@@ -35,7 +35,9 @@ public class LoginRHAction extends ImproveAction {
 			return actionMapping.findForward("login");
 		}
 
-		// correct
+		// correct: the login gets a new session, so that no session id known before it stays valid
+		session.invalidate();
+		session = request.getSession();
 		LoginManager.getInstance(session).login(user);
 
 		return actionMapping.findForward("success");

@@ -45,7 +45,9 @@ public class UserRHAction extends ImproveAction {
       else
          userId = Integer.parseInt(userForm.getUserId());
 
-      boolean mayEditAccount = loggedInUser.isAdministrator() || loggedInUser.getId() == userId && !loggedInUser.isGuest();
+      // project roles are added and removed by administrators only
+      boolean mayEditAccount = loggedInUser.isAdministrator() || loggedInUser.getId() == userId && !loggedInUser.isGuest()
+            && request.getParameter("Add") == null && request.getParameter("Remove") == null;
       if (!mayEditAccount) {
          getActionErrors(request).add(ActionErrors.GLOBAL_MESSAGE, new ActionMessage("LoginRHAction.priviledges"));
          return mapping.findForward("login");

@@ -90,7 +90,7 @@ public class Module extends PropertiesObject
     }
     // A form obtained this way may have no servlet yet; Struts validator forms read their
     // validation resources through the servlet, so it is attached on first use.
-    if(moduleForm.getServlet() == null)
+    if(moduleForm != null && moduleForm.getServlet() == null)
     {
       moduleForm.setServlet(ProcessManager.getInstance().getActionServlet());
     }

@@ -1,5 +1,6 @@
 package de.solveto.webcore.presentation.process;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.servlet.ServletException;
@@ -59,7 +60,7 @@ public class ProcessPlugIn implements PlugIn
       ModuleConfig strutsModuleConfig)
       throws ServletException
    {
-      InputStream configurationStream;
+      InputStream configurationStream = null;
       DOMParser parser;
       
       try
@@ -89,6 +90,19 @@ public class ProcessPlugIn implements PlugIn
          
          throw new ServletException(
             "Cannot read process configuration",e);
+      }
+      finally
+      {
+         if(configurationStream != null)
+         {
+            try
+            {
+               configurationStream.close();
+            }
+            catch(IOException e)
+            {
+            }
+         }
       }
    }
 
