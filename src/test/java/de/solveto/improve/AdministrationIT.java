@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J3 users list, J4 user page and its rules, J5 project roles, J6 projects.
+ * The users list, the user page and its rules, project roles and projects.
  */
 public class AdministrationIT extends WebTest {
     private static final String PRIVILEGES = "Not logged in or unauthorized to perform this operation.";

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * J7 report, J8 edit, J9 process, J10 history and J13 the notification mails, caught by GreenMail.
+ * Reporting, editing and processing issues, their history and the notification mails, caught by GreenMail.
  */
 public class IssueIT extends WebTest {
     @Rule

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J1 log in and out, J2 the menu's navigation.
+ * Logging in and out, and the menu's navigation.
  */
 public class LoginIT extends WebTest {
 

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J11 the issue search with its filters, orders and reset, J12 the quick searches. Issues: A (first project, bug,
+ * The issue search with its filters, orders and reset, and the quick searches. Issues: A (first project, bug,
  * priority 1, Open, assigned), B (first project, request, priority 4, New) and C (second project, bug, priority 3,
  * New, reported by another user); all their names hold one word that no other test uses.
  */

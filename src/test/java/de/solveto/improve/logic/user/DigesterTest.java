@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 
 /**
- * J15: the command prints the hash that the schema script stores for the first administrator.
+ * The command prints the hash that the schema script stores for the first administrator.
  */
 public class DigesterTest {
 
