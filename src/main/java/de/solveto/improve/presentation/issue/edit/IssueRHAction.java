@@ -103,14 +103,14 @@ public class IssueRHAction extends ImproveAction {
             if (manager || developer) {
                 int newStatus;
                 if (issue.getId() == 0) {
-                    newStatus = 1;
+                    newStatus = Issue.STATUS_NEW;
                 } else {
                     newStatus = Integer.parseInt(form.getStatus());
-                    // a user who may only process the issue is limited to statuses 2 and 3
+                    // a user who may only process the issue is limited to the open and processed statuses
                     if (developer && !manager
-                             && newStatus != 2
-                             && newStatus != 3) {
-                        newStatus = 2;
+                             && newStatus != Issue.STATUS_OPEN
+                             && newStatus != Issue.STATUS_PROCESSED) {
+                        newStatus = Issue.STATUS_OPEN;
                     }
                 }
                 HistoryEntry historyEntry = new HistoryEntry();

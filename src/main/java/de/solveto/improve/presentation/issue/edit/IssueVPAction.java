@@ -151,7 +151,7 @@ public class IssueVPAction extends ImproveAction {
                 issueForm.setProjectId("0");
                 issueForm.setType("");
                 issueForm.setPriority("");
-                issueForm.setStatus(String.valueOf(1));
+                issueForm.setStatus(String.valueOf(Issue.STATUS_NEW));
                 issueForm.setDeveloperId("");
                 issueForm.setName("");
                 issueForm.setDescription("");

@@ -1,5 +1,7 @@
 package de.solveto.improve.presentation.issue.search;
 
+import de.solveto.improve.logic.issue.IssueDao;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
@@ -35,7 +37,7 @@ public class IssueSearchForm extends ValidatorForm
         filterSearchString = "";
         filterStatus = "";
         filterType = "";
-        order = 1;
+        order = IssueDao.ORDER_BY_ID;
     }
 
     public String getFilterDeveloper()

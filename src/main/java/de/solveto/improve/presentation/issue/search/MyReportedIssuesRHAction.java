@@ -1,5 +1,6 @@
 package de.solveto.improve.presentation.issue.search;
 
+import de.solveto.improve.logic.issue.IssueDao;
 import de.solveto.improve.presentation.ImproveAction;
 import de.solveto.improve.presentation.login.LoginManager;
 import de.solveto.webcore.TechnicalException;
@@ -36,7 +37,7 @@ public class MyReportedIssuesRHAction extends ImproveAction {
         issueSearchForm.setFilterDeveloper("");
         issueSearchForm.setFilterIssueId("");
         issueSearchForm.setFilterSearchString("");
-        issueSearchForm.setOrder(1);        
+        issueSearchForm.setOrder(IssueDao.ORDER_BY_ID);        
         
         // validate the form data
         validateAndAddErrors(form, request, mapping);

@@ -1,5 +1,7 @@
 package de.solveto.improve.presentation.issue.search;
 
+import de.solveto.improve.logic.issue.Issue;
+import de.solveto.improve.logic.issue.IssueDao;
 import de.solveto.improve.presentation.ImproveAction;
 import de.solveto.improve.presentation.login.LoginManager;
 import de.solveto.webcore.TechnicalException;
@@ -13,7 +15,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Chooses the search criteria for the issues with status 2 for which
+ * Chooses the search criteria for the open issues for which
  * this user is the developer.
  */
 public class MyTodosRHAction extends ImproveAction {
@@ -30,12 +32,12 @@ public class MyTodosRHAction extends ImproveAction {
         issueSearchForm.setFilterProjectId("");
         issueSearchForm.setFilterType("");
         issueSearchForm.setFilterPriority("");
-        issueSearchForm.setFilterStatus(String.valueOf(2));
+        issueSearchForm.setFilterStatus(String.valueOf(Issue.STATUS_OPEN));
         issueSearchForm.setFilterReporter("");
         issueSearchForm.setFilterDeveloper(String.valueOf(LoginManager.getInstance(session).getUser().getId()));
         issueSearchForm.setFilterIssueId("");
         issueSearchForm.setFilterSearchString("");
-        issueSearchForm.setOrder(1);
+        issueSearchForm.setOrder(IssueDao.ORDER_BY_ID);
   
         // validate the form data
         validateAndAddErrors(form, request, mapping);

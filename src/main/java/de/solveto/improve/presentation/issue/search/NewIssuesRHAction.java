@@ -1,5 +1,7 @@
 package de.solveto.improve.presentation.issue.search;
 
+import de.solveto.improve.logic.issue.Issue;
+import de.solveto.improve.logic.issue.IssueDao;
 import de.solveto.improve.presentation.ImproveAction;
 import de.solveto.improve.presentation.login.LoginManager;
 import de.solveto.webcore.TechnicalException;
@@ -29,12 +31,12 @@ public class NewIssuesRHAction extends ImproveAction {
         issueSearchForm.setFilterProjectId("");
         issueSearchForm.setFilterType("");
         issueSearchForm.setFilterPriority("");
-        issueSearchForm.setFilterStatus(String.valueOf(1));
+        issueSearchForm.setFilterStatus(String.valueOf(Issue.STATUS_NEW));
         issueSearchForm.setFilterReporter("");
         issueSearchForm.setFilterDeveloper("");
         issueSearchForm.setFilterIssueId("");
         issueSearchForm.setFilterSearchString("");
-        issueSearchForm.setOrder(1);
+        issueSearchForm.setOrder(IssueDao.ORDER_BY_ID);
 
         // validate the form data
         validateAndAddErrors(form, request, mapping);
