@@ -116,8 +116,7 @@ public class IssuesVPAction extends ImproveAction {
         viewIssues = new ArrayList();
         for(Iterator issuesIterator = issues.iterator(); issuesIterator.hasNext(); )
         {
-            Issue element = (Issue)issuesIterator.next();
-            Issue issue = (Issue)element;
+            Issue issue = (Issue)issuesIterator.next();
             issueValueObject = new IssueValueObject();
             issueValueObject.setProject(issue.getProject().getName());
             issueValueObject.setType(issue.getTypeName());
