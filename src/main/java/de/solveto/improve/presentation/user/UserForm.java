@@ -124,8 +124,8 @@ public class UserForm extends ValidatorForm {
         this.name = name;
     }
 
-    public void setNewProjectId(String newProject) {
-        this.newProjectId = newProject;
+    public void setNewProjectId(String newProjectId) {
+        this.newProjectId = newProjectId;
     }
 
     public void setPassword1(String password1) {
@@ -136,8 +136,8 @@ public class UserForm extends ValidatorForm {
         this.password2 = password2;
     }
 
-    public void setReporterProjects(String[] customerProjects) {
-        this.reporterProjects = customerProjects;
+    public void setReporterProjects(String[] reporterProjects) {
+        this.reporterProjects = reporterProjects;
     }
 
     public void setUserId(String userId) {

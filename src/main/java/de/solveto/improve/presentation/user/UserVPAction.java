@@ -77,7 +77,6 @@ public class UserVPAction extends ImproveAction {
         for (Iterator iterator = projects.iterator(); iterator.hasNext();) {
             Project project = (Project) iterator.next();
             UserForm.Project userFormProject = new UserForm.Project();
-            userFormProject = new UserForm.Project();
             userFormProject.setId(String.valueOf(project.getId()));
             userFormProject.setName(project.getName());
 
