@@ -58,19 +58,19 @@ public class HtmlOption implements Serializable, Comparable
     // we need first lower-case then remove non-alphabetical
     // characters (in that order) so capital letters are
     // kept for the comparison instead of being removed.
-    String originalValue = (label == null ? "" : label);
+    String ownLabel = (label == null ? "" : label);
     // A null label counts as an empty string and sorts first. Example: 'St. Ives 2' lower-cases to
     // 'st. ives 2' and strips to 'stives'; 'ab' and 'A.B' both become 'ab' and compare as 0.
     // Letters outside a to z, such as umlauts, are dropped too.
-    originalValue = originalValue.toLowerCase();
-    originalValue = originalValue.replaceAll("[^a-z]", "");
+    ownLabel = ownLabel.toLowerCase();
+    ownLabel = ownLabel.replaceAll("[^a-z]", "");
 
-    String newValue = comparisonObject.getLabel() == null ? "" : comparisonObject.getLabel();
-    newValue = newValue.toLowerCase();
-    newValue = newValue.replaceAll("[^a-z]", "");
+    String otherLabel = comparisonObject.getLabel() == null ? "" : comparisonObject.getLabel();
+    otherLabel = otherLabel.toLowerCase();
+    otherLabel = otherLabel.replaceAll("[^a-z]", "");
 
     // Plain String.compareTo on the stripped forms, so the order follows character codes.
-    return originalValue.compareTo(newValue);
+    return ownLabel.compareTo(otherLabel);
   }
 
   /**

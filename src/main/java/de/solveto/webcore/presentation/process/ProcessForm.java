@@ -49,13 +49,13 @@ public class ProcessForm extends ActionForm
       Page currentPage;
       Module[] modules;
       String currentPageName;
-      Navigator manager;
+      Navigator navigator;
       int i;
       
       try
       {
-         manager = Navigator.getInstance(request);
-         process = manager.getProcess();
+         navigator = Navigator.getInstance(request);
+         process = navigator.getProcess();
          
          // Das aktuelle Formular bestimmen!
          // Dies ist immer die im Request gegebene aktuelle Seite, die

@@ -39,7 +39,7 @@ public class ProcessHandler
     * 
     * @param request HttpServletRequest
     * @param response HttpServletResponse
-    * @param manager Navigator
+    * @param navigator Navigator
     * @param process Process
     * @param currentPage Page
     * @return Page   Die Seite, zu der navigiert wird.
@@ -48,7 +48,7 @@ public class ProcessHandler
    protected Page handleCommand(
       HttpServletRequest request,
       HttpServletResponse response,
-      Navigator manager,
+      Navigator navigator,
       Process process,
       Page currentPage)
       throws TechnicalException, ExitProcessException
@@ -66,7 +66,7 @@ public class ProcessHandler
          {
             throwNoCurrentPageException();
          }
-         nextPage = manager.navigateForth(
+         nextPage = navigator.navigateForth(
             request,response,currentPage);
       }
       else if("back".equals(command) ||
@@ -77,7 +77,7 @@ public class ProcessHandler
          {
             throwNoCurrentPageException();
          }
-         nextPage = manager.navigateBack(
+         nextPage = navigator.navigateBack(
             request,response,currentPage);
       }
       else if("complete".equals(command) ||
@@ -88,7 +88,7 @@ public class ProcessHandler
          {
             throwNoCurrentPageException();
          }
-         nextPage = manager.completeProcess(
+         nextPage = navigator.completeProcess(
             request,response,currentPage);
       }
       else
@@ -96,7 +96,7 @@ public class ProcessHandler
          nextPageName = request.getParameter("nextPage");
          if(nextPageName!=null)
          {
-            nextPage = manager.navigate(
+            nextPage = navigator.navigate(
                request,
                response,
                currentPage,
@@ -106,7 +106,7 @@ public class ProcessHandler
          {
             if(currentPage!=null)
             {
-               nextPage = manager.navigate(
+               nextPage = navigator.navigate(
                   request,
                   response,
                   currentPage,
@@ -114,7 +114,7 @@ public class ProcessHandler
             }
             else
             {
-               nextPage = manager.navigateToStart(request,response);
+               nextPage = navigator.navigateToStart(request,response);
             }
          }
       }
@@ -141,7 +141,7 @@ public class ProcessHandler
       throws TechnicalException, ExitProcessException
    {
       Process process;
-      Navigator manager;
+      Navigator navigator;
       Page currentPage;
       Page nextPage;
       String currentPageName;
@@ -149,8 +149,8 @@ public class ProcessHandler
       // Welcher Prozess soll gegebenenfalls durchgeführt werden?
       // Dazu frage den Navigator.
       
-      manager = Navigator.getInstance(request);
-      process = manager.getProcess();
+      navigator = Navigator.getInstance(request);
+      process = navigator.getProcess();
       
       // Das aktuelle Formular bestimmen!
       // Dies ist immer die im Request gegebene aktuelle Seite, die
@@ -163,7 +163,7 @@ public class ProcessHandler
       try
       {
          nextPage = handleCommand(
-            request,response,manager,process,currentPage);
+            request,response,navigator,process,currentPage);
       }
       catch(ExitProcessException e)
       {
@@ -184,7 +184,7 @@ public class ProcessHandler
       else
       {
          return prepareView(
-            mapping,request,response,manager,process,nextPage);
+            mapping,request,response,navigator,process,nextPage);
       }
    }
    
@@ -194,7 +194,7 @@ public class ProcessHandler
     * @param mapping ActionMapping   Standard-Parameter aus Struts.
     * @param request HttpServletRequest
     * @param response HttpServletResponse
-    * @param manager Navigator
+    * @param navigator Navigator
     * @param process Process
     * @param nextPage Page
     * @return ActionForward
@@ -203,7 +203,7 @@ public class ProcessHandler
       ActionMapping mapping,
       HttpServletRequest request,
       HttpServletResponse response,
-      Navigator manager,
+      Navigator navigator,
       Process process,
       Page nextPage)
    {
@@ -221,15 +221,15 @@ public class ProcessHandler
       activePages.add(0,null);
       state.setActivePages((Page[]) activePages.toArray(new Page[0]));
       
-      nextIndex = manager.getPagePosition(request,nextPage);
+      nextIndex = navigator.getPagePosition(request,nextPage);
       if(nextIndex<0)
       {
          nextIndex = 0;
       }
       state.setCurrentPageIndex(nextIndex);
       
-      highestPage = manager.getHighestNavigablePage();
-      highestIndex = manager.getPagePosition(request,highestPage);
+      highestPage = navigator.getHighestNavigablePage();
+      highestIndex = navigator.getPagePosition(request,highestPage);
       if(highestIndex<0)
       {
          highestIndex = 0;
